@@ -106,11 +106,21 @@ public class BookTest {
 		assertTrue(handled.await(5, TimeUnit.SECONDS));
 	}
 
+	/** Waits out the 0.5 s tap clock, then taps. */
+	void tapAfterClock(float x, float y) throws InterruptedException {
+		framesUntil(() -> Globals.totaltime > 0.5);
+		tap(x, y);
+	}
+
+	void frames(int count) {
+		for (int i = 0; i < count; i++)
+			frame();
+	}
+
 	/** Waits out the tap clock, then taps a corner and waits until the turn has ended. */
 	void turn(boolean forward) throws InterruptedException {
 		int target = Globals.pageindex + (forward ? 1 : -1);
-		framesUntil(() -> Globals.totaltime > 0.5);
-		tap(forward ? W - 10 : 10, 10);
+		tapAfterClock(forward ? W - 10 : 10, 10);
 		framesUntil(() -> Globals.pageindex == target && Globals.pagestate == Globals.PAGECENTER);
 		frame(); // loads the new neighbour
 	}
@@ -154,8 +164,7 @@ public class BookTest {
 	@Test
 	public void turnsForwardToTheLastPage() throws InterruptedException {
 		int title = Globals.currentpage, page1 = Globals.nextpage;
-		framesUntil(() -> Globals.totaltime > 0.5);
-		tap(W - 10, 10);
+		tapAfterClock(W - 10, 10);
 		framesUntil(() -> Globals.pagestate == Globals.PAGELEFT && Globals.bend < -0.2f);
 		// Page 1 lies flat under the bending title.
 		assertEquals(List.of(page1, title, Globals.corner), frame());
@@ -178,8 +187,7 @@ public class BookTest {
 		turn(true);
 		turn(true);
 		int page1 = Globals.lastpage, page2 = Globals.currentpage;
-		framesUntil(() -> Globals.totaltime > 0.5);
-		tap(10, 10);
+		tapAfterClock(10, 10);
 		framesUntil(() -> Globals.pagestate == Globals.PAGERIGHT && Globals.bend > -0.3f);
 		// Page 1 comes back over page 2.
 		assertEquals(List.of(page2, page1, Globals.corner, Globals.corner), frame());
@@ -197,50 +205,41 @@ public class BookTest {
 	@Test
 	public void ignoresTapsOutsideTheRules() throws InterruptedException {
 		// Back on the title; mid-screen; forward within 0.5 s of the last accepted tap.
-		framesUntil(() -> Globals.totaltime > 0.5);
-		tap(10, 10);
-		framesUntil(() -> Globals.totaltime > 0.5);
-		tap(W / 2, H / 2);
+		tapAfterClock(10, 10);
+		tapAfterClock(W / 2, H / 2);
 		tap(W - 10, 10);
-		for (int i = 0; i < 5; i++)
-			frame();
+		frames(5);
 		assertEquals(Globals.PAGECENTER, Globals.pagestate);
 		assertEquals(0, Globals.pageindex);
 
 		// Any tap while a turn runs; at 0.05 s a step the clock passes 0.5 s before the turn ends.
-		framesUntil(() -> Globals.totaltime > 0.5);
-		tap(W - 10, 10);
+		tapAfterClock(W - 10, 10);
 		framesUntil(() -> Globals.totaltime > 0.5);
 		assertEquals(Globals.PAGELEFT, Globals.pagestate);
 		tap(10, 10);
 		tap(W - 10, 10);
 		framesUntil(() -> Globals.pagestate == Globals.PAGECENTER);
-		for (int i = 0; i < 15; i++)
-			frame();
+		frames(15);
 		assertEquals(1, Globals.pageindex);
 		assertEquals(Globals.PAGECENTER, Globals.pagestate);
 
 		// Forward on the last page.
 		while (Globals.pageindex < Globals.maxpage)
 			turn(true);
-		framesUntil(() -> Globals.totaltime > 0.5);
-		tap(W - 10, 10);
-		for (int i = 0; i < 5; i++)
-			frame();
+		tapAfterClock(W - 10, 10);
+		frames(5);
 		assertEquals(Globals.PAGECENTER, Globals.pagestate);
 		assertEquals(Globals.maxpage, Globals.pageindex);
 	}
 
 	@Test
 	public void playsTheSoundtrackOnTheLastPageOnly() throws InterruptedException {
-		framesUntil(() -> Globals.totaltime > 0.5);
-		tap(W * 0.65f, H - 100);
+		tapAfterClock(W * 0.65f, H - 100);
 		assertFalse(view.mymedia.isPlaying());
 
 		while (Globals.pageindex < Globals.maxpage)
 			turn(true);
-		framesUntil(() -> Globals.totaltime > 0.5);
-		tap(W * 0.65f, H - 100);
+		tapAfterClock(W * 0.65f, H - 100);
 		assertTrue(view.mymedia.isPlaying());
 	}
 
@@ -260,8 +259,7 @@ public class BookTest {
 		// The loop ends at the next frame, so an accepted tap no longer starts a turn.
 		frame();
 		tap(W - 10, 10);
-		for (int i = 0; i < 5; i++)
-			frame();
+		frames(5);
 		assertTrue(view.pageleftflag);
 		assertEquals(Globals.PAGECENTER, Globals.pagestate);
 	}
