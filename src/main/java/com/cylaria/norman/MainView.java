@@ -74,12 +74,12 @@ public class MainView extends GLSurfaceView implements SensorEventListener {
 
 			switch (Globals.pagestate) {
 			case Globals.PAGECENTER:
-				
-				if (this.pageleftflag) {
+				// A turn waits until the renderer has loaded the neighbour it shows.
+				if (this.pageleftflag && !myrenderer.loadnextflag) {
 					Globals.bend = 0;
 					Globals.pagestate = Globals.PAGELEFT;
 					pageleftflag = false;
-				} else if (this.pagerightflag) {
+				} else if (this.pagerightflag && !myrenderer.loadpreviousflag) {
 					Globals.bend = -0.5f;
 					Globals.pagestate = Globals.PAGERIGHT;
 					pagerightflag = false;
@@ -145,8 +145,10 @@ public class MainView extends GLSurfaceView implements SensorEventListener {
 	}
 
 	@Override
-	public boolean onTouchEvent(final MotionEvent event) {
-		// The handler body runs on the GL thread, not the UI thread.
+	public boolean onTouchEvent(MotionEvent hostevent) {
+		// The handler body runs on the GL thread, not the UI thread, after the host has recycled
+		// hostevent, so it reads a copy.
+		final MotionEvent event = MotionEvent.obtain(hostevent);
 		this.queueEvent(new Runnable() {
 			@Override
 			public void run() {
@@ -192,7 +194,7 @@ public class MainView extends GLSurfaceView implements SensorEventListener {
 						}
 					}
 				}
-
+				event.recycle();
 			}
 		});
 

@@ -98,10 +98,21 @@ public class BookTest {
 		}
 	}
 
-	/** Dispatches a tap and waits until the GL thread has handled it. */
+	/**
+	 * Taps as the host does, a down and an up, each recycled once dispatched, and waits until the
+	 * GL thread has handled them. The GL thread is held until both are recycled.
+	 */
 	void tap(float x, float y) throws InterruptedException {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		CountDownLatch handled = new CountDownLatch(1);
+		CountDownLatch dispatched = new CountDownLatch(1), handled = new CountDownLatch(1);
+		view.queueEvent(() -> {
+			try { dispatched.await(); } catch (InterruptedException e) { throw new AssertionError(e); }
+		});
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		dispatched.countDown();
 		view.queueEvent(handled::countDown);
 		assertTrue(handled.await(5, TimeUnit.SECONDS));
 	}
@@ -170,12 +181,15 @@ public class BookTest {
 		assertEquals(List.of(page1, title, Globals.corner), frame());
 		framesUntil(() -> Globals.pageindex == 1);
 		assertEquals(-0.5f, Globals.bend, 0.1f);
-		frame();
+		// A tap as soon as the turn ends, and the game thread steps before the next frame is drawn.
+		tap(W - 10, 10);
+		synchronized (renderer) { renderer.notifyAll(); }
+		framesUntil(() -> Globals.pagestate == Globals.PAGELEFT && Globals.bend < -0.2f);
 		assertEquals(title, Globals.lastpage);
 		assertEquals(page1, Globals.currentpage);
 		assertNotEquals(page1, Globals.nextpage);
-		// Both corners from page 1 on.
-		assertEquals(List.of(page1, Globals.corner, Globals.corner), frame());
+		// Page 2 under page 1, and both corners from page 1 on.
+		assertEquals(List.of(Globals.nextpage, page1, Globals.corner, Globals.corner), frame());
 
 		while (Globals.pageindex < Globals.maxpage)
 			turn(true);
@@ -192,13 +206,18 @@ public class BookTest {
 		// Page 1 comes back over page 2.
 		assertEquals(List.of(page2, page1, Globals.corner, Globals.corner), frame());
 		framesUntil(() -> Globals.pageindex == 1);
-		frame();
 		assertEquals(0f, Globals.bend, 0f);
+		// A tap as soon as the turn ends, and the game thread steps before the next frame is drawn.
+		tap(10, 10);
+		synchronized (renderer) { renderer.notifyAll(); }
+		framesUntil(() -> Globals.pagestate == Globals.PAGERIGHT && Globals.bend > -0.3f);
 		assertEquals(page1, Globals.currentpage);
 		assertEquals(page2, Globals.nextpage);
 		assertNotEquals(page1, Globals.lastpage);
+		// The title comes back over page 1.
+		assertEquals(List.of(page1, Globals.lastpage, Globals.corner, Globals.corner), frame());
 
-		turn(false);
+		framesUntil(() -> Globals.pageindex == 0 && Globals.pagestate == Globals.PAGECENTER);
 		assertEquals(List.of(Globals.currentpage, Globals.corner), frame());
 	}
 
