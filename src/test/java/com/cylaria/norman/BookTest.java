@@ -117,6 +117,12 @@ public class BookTest {
 		assertTrue(handled.await(5, TimeUnit.SECONDS));
 	}
 
+	/** Taps, then lets the game thread take its step before the next frame is drawn. */
+	void tapBeforeTheNextFrame(float x, float y) throws InterruptedException {
+		tap(x, y);
+		synchronized (renderer) { renderer.notifyAll(); }
+	}
+
 	/** Waits out the 0.5 s tap clock, then taps. */
 	void tapAfterClock(float x, float y) throws InterruptedException {
 		framesUntil(() -> Globals.totaltime > 0.5);
@@ -181,9 +187,8 @@ public class BookTest {
 		assertEquals(List.of(page1, title, Globals.corner), frame());
 		framesUntil(() -> Globals.pageindex == 1);
 		assertEquals(-0.5f, Globals.bend, 0.1f);
-		// A tap as soon as the turn ends, and the game thread steps before the next frame is drawn.
-		tap(W - 10, 10);
-		synchronized (renderer) { renderer.notifyAll(); }
+		// A tap as soon as the turn ends.
+		tapBeforeTheNextFrame(W - 10, 10);
 		framesUntil(() -> Globals.pagestate == Globals.PAGELEFT && Globals.bend < -0.2f);
 		assertEquals(title, Globals.lastpage);
 		assertEquals(page1, Globals.currentpage);
@@ -207,9 +212,8 @@ public class BookTest {
 		assertEquals(List.of(page2, page1, Globals.corner, Globals.corner), frame());
 		framesUntil(() -> Globals.pageindex == 1);
 		assertEquals(0f, Globals.bend, 0f);
-		// A tap as soon as the turn ends, and the game thread steps before the next frame is drawn.
-		tap(10, 10);
-		synchronized (renderer) { renderer.notifyAll(); }
+		// A tap as soon as the turn ends.
+		tapBeforeTheNextFrame(10, 10);
 		framesUntil(() -> Globals.pagestate == Globals.PAGERIGHT && Globals.bend > -0.3f);
 		assertEquals(page1, Globals.currentpage);
 		assertEquals(page2, Globals.nextpage);
