@@ -153,7 +153,7 @@ public class MainView extends GLSurfaceView implements SensorEventListener {
 			@Override
 			public void run() {
 
-				float temp;
+				float relativey;
 				int action = event.getAction();
 				int mask = action & MotionEvent.ACTION_MASK;
 
@@ -168,11 +168,11 @@ public class MainView extends GLSurfaceView implements SensorEventListener {
 
 						if (Globals.pagestate == Globals.PAGECENTER) {
 							initialx = event.getX(0);
-							temp = event.getY(0) / screenheight;
+							relativey = event.getY(0) / screenheight;
 							// The bottom fifth of the screen on the last page starts the
 							// soundtrack. The x test divides by height, e.g. 1080x1920 needs x
 							// over 384.
-							if (temp>.8 && (initialx / screenheight) > 0.2 && Globals.pageindex==Globals.maxpage)
+							if (relativey>.8 && (initialx / screenheight) > 0.2 && Globals.pageindex==Globals.maxpage)
 							{
 								mymedia.start();
 							}
@@ -182,11 +182,11 @@ public class MainView extends GLSurfaceView implements SensorEventListener {
 							Log.w("TEST:", "PAGEINDEX="+Integer.toString(Globals.pageindex));
 							// Top fifth and right 30% turns forward, e.g. on 1080x1920, x over 756
 							// and y under 384.
-							if (((initialx / screenwidth) > 0.7)&&Globals.pageindex<Globals.maxpage && temp<.2) {
+							if (((initialx / screenwidth) > 0.7)&&Globals.pageindex<Globals.maxpage && relativey<.2) {
 								pageleftflag = true;
 								Globals.bend=0;
 							}
-							else if (((initialx / screenwidth) < 0.3f)&&Globals.pageindex>0 && temp<.2)
+							else if (((initialx / screenwidth) < 0.3f)&&Globals.pageindex>0 && relativey<.2)
 							{
 								Globals.bend=-.5f;
 								pagerightflag = true;
