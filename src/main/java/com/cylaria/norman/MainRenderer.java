@@ -25,7 +25,7 @@ public class MainRenderer implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public void onDrawFrame(GL10 arg0) {
+	public void onDrawFrame(GL10 gl) {
 
 		// Wakes the game loop waiting in GameLoop, so it advances one step per drawn frame.
 		synchronized (this) {
@@ -150,7 +150,7 @@ public class MainRenderer implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public void onSurfaceChanged(GL10 arg0, int width, int height) {
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		Camera.screenwidth = width;
 		Camera.screenheight = height;	
 		GLES20.glViewport(0, 0, width, height);
@@ -166,7 +166,7 @@ public class MainRenderer implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
 	}
 
